@@ -4,6 +4,7 @@ import de.seltatro.common.db.model.Datei;
 import de.seltatro.common.util.FileManager;
 import de.seltatro.common.util.GlobalConfig;
 
+import org.apache.commons.configuration.Configuration;
 import org.apache.log4j.Logger;
 import org.hibernate.event.PostDeleteEvent;
 import org.hibernate.event.PostDeleteEventListener;
@@ -22,7 +23,7 @@ public class PostDeleteListener implements PostDeleteEventListener
 		if (deleted instanceof Datei)
 		{
 			Datei d = (Datei)deleted;
-			GlobalConfig cfg = GlobalConfig.getInstance();
+			Configuration cfg = GlobalConfig.getInstance();
 			String basepath = cfg.getString(CONFIG_FILES_BASEDIR);
 			
 			if (basepath == null || basepath.length() <= 0)

@@ -1,0 +1,5 @@
+package de.seltatro.common.db.model;
+
+public class Dateiarchiv {
+
+}
