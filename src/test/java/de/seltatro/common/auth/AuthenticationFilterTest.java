@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import de.seltatro.common.db.dao.DAOFactory;
-import de.seltatro.common.db.dao.HibernateUtil;
+import de.seltatro.common.db.dao.DAOFactoryTest;
 import de.seltatro.common.db.dao.SitzungDAO;
 import de.seltatro.common.db.model.Sitzung;
 import de.seltatro.common.util.GlobalConfig;
@@ -142,13 +141,12 @@ public class AuthenticationFilterTest
 	
 	private static void sitzung(Sitzung s, boolean delete)
 	{
-		HibernateUtil.getSession().beginTransaction();
-		SitzungDAO dao = DAOFactory.instance(DAOFactory.HIBERNATE).getSitzungDAO();
+		SitzungDAO dao = DAOFactoryTest.begin().getSitzungDAO();
 		if (delete)
 			dao.makeTransient(s);
 		else
 			dao.makePersistent(s);
-		HibernateUtil.getSessionFactory().getCurrentSession().getTransaction().commit();
+		DAOFactoryTest.commit();
 	}
 	
 	@Test

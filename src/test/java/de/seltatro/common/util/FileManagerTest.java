@@ -6,8 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import de.seltatro.common.db.dao.DAOFactory;
-import de.seltatro.common.db.dao.HibernateUtil;
+import de.seltatro.common.db.dao.DAOFactoryTest;
 import de.seltatro.common.db.model.Datei;
 import de.seltatro.common.db.model.Mitglied;
 import de.seltatro.common.db.model.Sitzung;
@@ -95,9 +94,8 @@ public class FileManagerTest {
 		assertTrue(file.exists());
 
 		Datei loaded = fm.loadFile(saved.getUid());
-		HibernateUtil.getSession().beginTransaction();
-		DAOFactory.instance(DAOFactory.HIBERNATE).getDateiDAO().makeTransient(loaded);
-		HibernateUtil.getSessionFactory().getCurrentSession().getTransaction().commit();
+		DAOFactoryTest.begin().getDateiDAO().makeTransient(loaded);
+		DAOFactoryTest.commit();
 		assertFalse(file.exists());
 	}
 }

@@ -20,6 +20,7 @@ import de.seltatro.common.db.model.Textbaustein;
 import de.seltatro.common.db.model.Versicherer;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -27,13 +28,13 @@ import org.junit.Test;
 public class DAOFactoryTest
 {
 	/** Opens a transaction on the current session, as the library's callers do */
-	static DAOFactory begin()
+	public static DAOFactory begin()
 	{
 		HibernateUtil.getSession().beginTransaction();
 		return DAOFactory.instance(DAOFactory.HIBERNATE);
 	}
 	
-	static void commit()
+	public static void commit()
 	{
 		HibernateUtil.getSessionFactory().getCurrentSession().getTransaction().commit();
 	}
@@ -120,12 +121,13 @@ public class DAOFactoryTest
 			if (entity instanceof Sitzung)
 				((Sitzung)entity).setUIN(UUID.randomUUID().toString());
 			
-			GenericDAO dao = (GenericDAO)HibernateDAOFactory.class.getMethod("get" + name + "DAO").invoke(begin());
+			Method getter = HibernateDAOFactory.class.getMethod("get" + name + "DAO");
+			GenericDAO dao = (GenericDAO)getter.invoke(begin());
 			assertSame(entity, dao.makePersistent(entity));
 			Serializable id = dao.getSession().getIdentifier(entity);
 			commit();
 			
-			dao = (GenericDAO)HibernateDAOFactory.class.getMethod("get" + name + "DAO").invoke(begin());
+			dao = (GenericDAO)getter.invoke(begin());
 			Object found = dao.findById(id, true);
 			assertNotNull(name, found);
 			assertTrue(name, dao.findAll().contains(found));
@@ -133,7 +135,7 @@ public class DAOFactoryTest
 			dao.makeTransient(found);
 			commit();
 			
-			dao = (GenericDAO)HibernateDAOFactory.class.getMethod("get" + name + "DAO").invoke(begin());
+			dao = (GenericDAO)getter.invoke(begin());
 			assertNull(name, dao.findById(id, false));
 			commit();
 		}
