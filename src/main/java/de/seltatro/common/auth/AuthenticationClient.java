@@ -143,6 +143,11 @@ public class AuthenticationClient
 			LOGGER.error("Request failed: " + e.getMessage());
 			return null;
 		}
+		finally
+		{
+			// give the connection back to the client, read or not
+			method.releaseConnection();
+		}
 
 		// deserialize response to return POJO
 		Gson gson = new Gson();

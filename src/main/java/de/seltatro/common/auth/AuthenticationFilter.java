@@ -104,6 +104,8 @@ public class AuthenticationFilter implements Filter
 			// authenticate with UIN of open session
 			if(this.authHandler.authenticateWithUin(session, uin))
 			{
+				// new session ID on login, so an ID planted beforehand is of no use
+				request.changeSessionId();
 				LOGGER.debug("Sucessful auth wit UIN");
 				
 				if(!localAccess)
@@ -130,6 +132,8 @@ public class AuthenticationFilter implements Filter
 			// authenticate with auth code
 			if(this.authHandler.authenticate(session, auth_code))
 			{
+				// new session ID on login, so an ID planted beforehand is of no use
+				request.changeSessionId();
 				if(!localAccess)
 				{
 					// build URL to original resource without auth data
@@ -157,18 +161,8 @@ public class AuthenticationFilter implements Filter
 		}
 		else
 		{
-			// missing auth data: reject request, redirect to login page
-			if(localAccess)
-			{
-				// allow access for localhost
-				LOGGER.debug("No session - Access from localhost allowed");
-				chain.doFilter(req, resp);
-			}
-			else
-			{
-				// unauthenticated access from remote, send redirect to login page
-				this.handleInvalidLogin(request, response);
-			}
+			// missing auth data: reject request, redirect to login page, from localhost too
+			this.handleInvalidLogin(request, response);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package de.seltatro.common.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,7 +40,7 @@ import org.junit.Test;
 
 /**
  * The filter in Jetty in front of one page, against a small sign-in service in this test.
- * Remote requests come from [::1], local ones from 127.0.0.1.
+ * Remote requests come from [::1], local ones from 127.0.0.1, which sign on without the redirect that cleans the URL.
  */
 public class AuthenticationFilterTest
 {
@@ -160,8 +161,11 @@ public class AuthenticationFilterTest
 	public void authCodeIsValidatedAndRemovedFromTheUrl() throws IOException
 	{
 		Recorder.fed = null;
+		assertSentToLogin("a=1");
+		String planted = cookie;
 		assertRedirect("http://[::1]:" + port + "/page?a=1", get(true, "a=1&auth_code=good", false));
 		assertEquals(4, Recorder.fed.getEmployeeId());
+		assertNotEquals(planted, cookie);
 		assertSentToLogin("a=1&auth_code=bad");
 	}
 	
@@ -176,7 +180,7 @@ public class AuthenticationFilterTest
 			assertEquals("makler true", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		assertEquals(before + 1, VALIDATIONS.get());
-		assertEquals(200, get(false, "", false).getResponseCode());
+		assertEquals(302, get(false, "", false).getResponseCode());
 	}
 	
 	@Test
