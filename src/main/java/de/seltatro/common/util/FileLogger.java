@@ -39,10 +39,10 @@ public class FileLogger {
 		try {
 			// The file is opened in append mode; a write failure is only logged and never reaches
 			// the caller.
-			FileWriter writer = new FileWriter(new File(logFileName), true);
-			writer.write(logEntry);
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(new File(logFileName), true)) {
+				writer.write(logEntry);
+				writer.flush();
+			}
 		} catch (IOException e) {
 			LOGGER.error("Schreiben des VmNrLog fehlgeschlagen", e);
 		}

@@ -80,8 +80,7 @@ public class FileManager {
 			File f = writeFile(inputData, subpath, endung, fid);
 			
 			if (f != null) {
-				// The byte size is only known after writing. If writeFile returns null, bytes
-				// stays unset and the row is still committed.
+				// The byte size is only known after writing.
 				ret.setBytes((int)f.length());
 			}
 			
@@ -91,8 +90,8 @@ public class FileManager {
 			s.getTransaction().commit();
 			
 		} catch (RuntimeException ex) {
-			// Any RuntimeException, including the IllegalArgumentException from writeFile, makes
-			// this return null.
+			// Any RuntimeException, including the IllegalArgumentException and IllegalStateException
+			// from writeFile, rolls the row back and makes this return null.
 			HibernateUtil.handleException(s, ex, false);
 			LOGGER.warn("KONNTE DATEI NICHT SPEICHERN");
 			ret = null;
@@ -117,24 +116,24 @@ public class FileManager {
 		new File(filePath).mkdirs(); // pfad erzeugen
 		try {
 			f.createNewFile();
-			OutputStream out = new FileOutputStream(f);
-        	inputData.writeTo(out);
-        	out.flush();
-        	out.close();
+			try (OutputStream out = new FileOutputStream(f)) {
+				inputData.writeTo(out);
+				out.flush();
+			}
 		} catch (IOException e) {
 			LOGGER.error("error writing file", e);
-			return null;
+			f.delete();
+			throw new IllegalStateException("Datei konnte nicht geschrieben werden: " + f.getPath(), e);
 		}
 		
-		// Permissions are changed only on Linux. exec does not wait for the commands, so the
-		// changes may land after this method returns.
+		// Permissions are changed only on Linux; each command is waited for.
 		if (SystemUtils.IS_OS_LINUX) {
 			try {
-				String cmd = "chmod 664 " + f.getAbsolutePath();
-				Runtime.getRuntime().exec(cmd);
-				cmd = "chgrp www-data " + f.getAbsolutePath();
-				Runtime.getRuntime().exec(cmd);
-			} catch (IOException e) {
+				String[] cmd = {"chmod", "664", f.getAbsolutePath()};
+				Runtime.getRuntime().exec(cmd).waitFor();
+				cmd = new String[] {"chgrp", "www-data", f.getAbsolutePath()};
+				Runtime.getRuntime().exec(cmd).waitFor();
+			} catch (IOException | InterruptedException e) {
 				LOGGER.error("error changing file permissions", e);
 			}
 		}
@@ -240,10 +239,13 @@ public class FileManager {
 		InputStream in = new BufferedInputStream(inputStream);
 		byte[] buf = new byte[1024];
 		int n = 0;
-		while (-1 != (n = in.read(buf))) {
-			outStream.write(buf, 0, n);
+		try {
+			while (-1 != (n = in.read(buf))) {
+				outStream.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		outStream.flush();
 		outStream.close();
 	}

@@ -63,10 +63,11 @@ public class FileManagerTest {
 	}
 
 	@Test
-	public void fileOutsideBasedirIsRefused() throws Exception {
+	public void fileOutsideBasedirOrNotWrittenIsRefused() throws Exception {
 		String service = "../escape-" + UUID.randomUUID();
 		assertNull(fm.saveFile(service, upload(new byte[] { 1 }), "x.pdf"));
 		assertFalse(new File(basedir, service).exists());
+		assertNull(fm.saveFile("test", new DataHandler(new FileDataSource(new File(tmp.getRoot(), "fehlt.pdf"))), "x.pdf"));
 	}
 
 	@Test
