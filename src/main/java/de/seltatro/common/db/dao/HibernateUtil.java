@@ -12,7 +12,7 @@ import org.hibernate.cfg.Configuration;
 public class HibernateUtil
 {
 	private static final Logger LOGGER = Logger.getLogger(HibernateUtil.class);
-	private static SessionFactory sessionFactory;
+	private static volatile SessionFactory sessionFactory;
 
 	public static void setSessionFactory(SessionFactory sessionFactory)
 	{
