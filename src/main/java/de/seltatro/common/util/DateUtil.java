@@ -155,7 +155,6 @@ public class DateUtil {
 					result = unit.addToDate(result, amount);
 					
 					amount = null;
-					unit = null;
 					
 					expect = 1;
 					continue;
@@ -172,8 +171,7 @@ public class DateUtil {
 	public static Date convertIntegerToDate(final Integer input) {
 		// Input is in seconds since the epoch. Multiplying in long avoids int overflow, e.g.
 		// 1000000000 s becomes 1000000000000 ms.
-		Date ret = new Date(new Long(input).longValue() * 1000L);
-		return ret;
+		return new Date(input * 1000L);
 	}
 	
 	/**
@@ -184,8 +182,7 @@ public class DateUtil {
 	public static Integer convertDateToInteger(final Date input) {
 		// Milliseconds are truncated to whole seconds, e.g. 1500 ms gives 1. The int result holds
 		// at most Integer.MAX_VALUE seconds.
-		Long tmp = input.getTime() / 1000L;
-		return tmp.intValue();
+		return (int) (input.getTime() / 1000L);
 	}
 	
 	/**
@@ -194,8 +191,7 @@ public class DateUtil {
 	 * @return date
 	 */
 	public static Date convertLongToDate(final Long input) {
-		Date ret = new Date(input * 1000L);
-		return ret;
+		return new Date(input * 1000L);
 	}
 	
 	/**
@@ -204,8 +200,7 @@ public class DateUtil {
 	 * @return long
 	 */
 	public static Long convertDateToLong(final Date input) {
-		Long tmp = input.getTime() / 1000L;
-		return tmp;
+		return input.getTime() / 1000L;
 	}
 	/**
 	 * Removes the hours, minutes, seconds

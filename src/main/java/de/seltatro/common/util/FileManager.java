@@ -42,9 +42,9 @@ public class FileManager {
 		String subpath;
 		
 		// Files are stored under /<serviceId>/<current year>/.
-		Integer year = Calendar.getInstance().get(Calendar.YEAR);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
 		
-		subpath = "/" + serviceId + "/" + year.toString() + "/";		
+		subpath = "/" + serviceId + "/" + year + "/";		
 		
 		String endung = "pdf";
 		// Only a suffix of up to 4 characters after the last dot counts as the extension, e.g.
@@ -197,8 +197,7 @@ public class FileManager {
 		// pfad.
 		String path = String.format("%s/%s/%06d.%s", basepath, d.getPfad(), d.getId(), d.getEndung()); 
 				
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 	
 	public String getFilePath(final Datei d) {

@@ -13,15 +13,11 @@ public class StringUtil {
 	}
 
 	public static String removeLinebreaks(String in) {
-		String out = in.replaceAll("\n", "");
-		
-		return out;
+		return in.replaceAll("\n", "");
 	}
 
 	public static String nl2br(String in) {
-		String out = in.replaceAll("\n", "<br />");
-
-		return out;
+		return in.replaceAll("\n", "<br />");
 	}
 
 	public static String replaceUmlaute(String in) {
