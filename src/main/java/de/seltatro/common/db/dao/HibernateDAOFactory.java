@@ -242,8 +242,6 @@ public class HibernateDAOFactory extends DAOFactory
 	 */
 	protected Session getCurrentSession()
 	{
-		Session s = HibernateUtil.getSessionFactory().getCurrentSession();
-		
-		return s;
+		return HibernateUtil.getSessionFactory().getCurrentSession();
 	}
 }

@@ -53,7 +53,7 @@ public class HibernateUtil
 			return s;
 		
 		LOGGER.warn("current session was closed, open new one!");
-		return (sessionFactory.openSession());
+		return sessionFactory.openSession();
 	}
 	
 	/** helper method to handle hibernate exceptions
