@@ -22,14 +22,14 @@ public class StringUtil {
 
 	public static String replaceUmlaute(String in) {
 
-		String[] c1 = { "ä", "ö", "ü", "Ä", "Ö", "Ü", "ß" };
-		String[] c2 = { "ae", "oe", "ue", "Ae", "Oe", "Ue", "ss" };
+		String[] umlaute = { "ä", "ö", "ü", "Ä", "Ö", "Ü", "ß" };
+		String[] ersatz = { "ae", "oe", "ue", "Ae", "Oe", "Ue", "ss" };
 		String out = in;
 
 		// Umlauts must be spelled out before the Basic Latin filter below, which would otherwise
 		// delete them; "Ärger" becomes "Aerger".
-		for (int i = 0; i < c1.length; i++)
-			out = out.replaceAll(c1[i], c2[i]);
+		for (int i = 0; i < umlaute.length; i++)
+			out = out.replaceAll(umlaute[i], ersatz[i]);
 
 		// drop every remaining character outside the Basic Latin block
 		out = out.replaceAll("\\P{InBasic_Latin}", "");
@@ -57,10 +57,10 @@ public class StringUtil {
 	public static List<String> getAttrList(String in) {
 		// Inner blanks stay as empty entries and trailing ones are dropped: "a,,b," gives [a, "",
 		// b].
-		String[] tmp = in.split(",");
+		String[] teile = in.split(",");
 		List<String> out = new ArrayList<String>();
 
-		for (String t : tmp) {
+		for (String t : teile) {
 			out.add(t.trim());
 		}
 
